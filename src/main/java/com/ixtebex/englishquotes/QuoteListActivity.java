@@ -18,9 +18,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.ads.AdCallback;
-import ads.AdLoadError;
-import app.ads.AdManagerView;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 import app.ads.AdRequest;
 import app.ads.AdSize;
 import app.quotes.AppHelper;
@@ -37,7 +37,7 @@ public class QuoteListActivity extends Activity {
 	private ListView listView;
 	private EditText searchBox;
 	private ArrayList<Quote> quotes;
-	private AdManagerView adView;
+	private AdView adView;
 
 	/**
 	 * A blank or whitespace-only filter returns the stored list itself, not a copy. Otherwise it
@@ -67,11 +67,11 @@ public class QuoteListActivity extends Activity {
 	private void loadAds() {
 		try {
 			LinearLayout container = (LinearLayout) this.findViewById(R.id.adViewContainerMain);
-			adView = new AdManagerView(this);
+			adView = new AdView(this);
 			adView.setAdUnitId("ca-app-pub-1325531913057788/2787821351");
-			adView.setAdListener(new AdCallback() {
+			adView.setAdListener(new AdListener() {
 				@Override
-				public void onAdFailedToLoad(AdLoadError error) {
+				public void onAdFailedToLoad(LoadAdError error) {
 					adView.setVisibility(View.GONE);
 				}
 
@@ -163,7 +163,7 @@ public class QuoteListActivity extends Activity {
 			}
 
 		} else {
-			quotes = AppHelper.database.getFavoriteQuotes("");
+			quotes = AppHelper.database.searchBookmarked("");
 		}
 
 		// Fills the list before the watcher is attached, so the first load does not go through the

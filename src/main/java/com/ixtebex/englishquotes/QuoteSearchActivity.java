@@ -22,9 +22,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.ads.AdCallback;
-import ads.AdLoadError;
-import app.ads.AdManagerView;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 import app.ads.AdRequest;
 import app.ads.AdSize;
 import app.quotes.AppHelper;
@@ -41,7 +41,7 @@ public class QuoteSearchActivity extends Activity {
 
     private ListView listView;
     private EditText searchBox;
-    private AdManagerView adView;
+    private AdView adView;
     /**
      * Drives highlighting in every row drawn. It is set from the "search" extra and again on each
      * search click. It must not be null, because highlightTerm calls length() on it.
@@ -140,11 +140,11 @@ public class QuoteSearchActivity extends Activity {
             if (quote.favorite == 1) {
                 ((ImageButton) v).setBackgroundResource(R.drawable.infavorite);
                 quote.favorite = 0;
-                AppHelper.database.setFavorite(quote.id, false);
+                AppHelper.database.setBookmarked(quote.id, false);
             } else {
                 ((ImageButton) v).setBackgroundResource(R.drawable.favorite);
                 quote.favorite = 1;
-                AppHelper.database.setFavorite(quote.id, true);
+                AppHelper.database.setBookmarked(quote.id, true);
             }
         }
     };
@@ -194,11 +194,11 @@ public class QuoteSearchActivity extends Activity {
     private void loadAd() {
         try {
             LinearLayout container = (LinearLayout) this.findViewById(R.id.adViewContainerMain);
-            adView = new AdManagerView(this);
+            adView = new AdView(this);
             adView.setAdUnitId("ca-app-pub-1325531913057788/2787821351");
-            adView.setAdListener(new AdCallback() {
+            adView.setAdListener(new AdListener() {
                 @Override
-                public void onAdFailedToLoad(AdLoadError error) {
+                public void onAdFailedToLoad(LoadAdError error) {
                     adView.setVisibility(View.GONE);
                 }
 
@@ -235,7 +235,7 @@ public class QuoteSearchActivity extends Activity {
             ArrayList<Quote> quotes;
 
             if (fleOnly) {
-                quotes = AppHelper.database.getFavoriteQuotes(term);
+                quotes = AppHelper.database.searchBookmarked(term);
             } else {
                 quotes = AppHelper.database.searchQuotes(term, subject, author);
             }
@@ -293,6 +293,9 @@ public class QuoteSearchActivity extends Activity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 final Quote item = (Quote) listView.getItemAtPosition(position);
+                Intent intent = new Intent(QuoteSearchActivity.this, DetailActivity.class);
+                intent.putExtra("QuoteID", item.id);
+                startActivity(intent);
             }
         });
 

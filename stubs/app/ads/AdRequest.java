@@ -1,0 +1,10 @@
+/* Stand-in for the Google Mobile Ads SDK, which no registry reached here serves: called members only. */
+package app.ads;
+
+public class AdRequest {
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

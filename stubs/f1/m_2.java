@@ -1,0 +1,5 @@
+/* Stand-in for the Google Mobile Ads SDK, which no registry reached here serves: called members only. */
+package f1;
+
+public class m_2 {
+}
