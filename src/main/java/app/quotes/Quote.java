@@ -2,11 +2,10 @@ package app.quotes;
 
 /**
  * A row of the Quotes table. favorite is the Bookmarked flag, 1 when bookmarked. categoryName is
- * set only by QuoteDatabase.getQuote.
+ * set only by QuoteDatabase.getQuote. The category id is not kept, as nothing reads it.
  */
 public class Quote {
 	public int id;
-	public int categoryId;
 	public String text;
 	public String author;
 	public int favorite;
@@ -14,7 +13,6 @@ public class Quote {
 
 	public Quote(int id, int categoryId, String text, String author, int favorite) {
 		this.id = id;
-		this.categoryId = categoryId;
 		this.text = text;
 		this.author = author;
 		this.favorite = favorite;
