@@ -1,6 +1,7 @@
 package app.quotes;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -64,7 +65,10 @@ public class AppRater {
 					editor.commit();
 				}
 				
-				context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.app")));
+				try {
+					context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.app")));
+				} catch (ActivityNotFoundException ignored) {
+				}
 				dialog.dismiss();
 			}
 		});

@@ -39,6 +39,7 @@ public class QuoteDatabase extends SQLiteOpenHelper {
 			categories.add(new Category(cursor.getInt(0), cursor.getString(1)));
 		}
 
+		cursor.close();
 		db.close();
 		return categories;
 	}
@@ -55,6 +56,7 @@ public class QuoteDatabase extends SQLiteOpenHelper {
 			authors.add(new Author(cursor.getString(0)));
 		}
 
+		cursor.close();
 		db.close();
 		return authors;
 	}
@@ -80,6 +82,7 @@ public class QuoteDatabase extends SQLiteOpenHelper {
 			quote.categoryName = cursor.getString(4);
 		}
 
+		cursor.close();
 		db.close();
 		return quote;
 	}
@@ -98,6 +101,7 @@ public class QuoteDatabase extends SQLiteOpenHelper {
 					cursor.getInt(4));
 		}
 
+		cursor.close();
 		db.close();
 		return quote;
 	}
@@ -115,6 +119,7 @@ public class QuoteDatabase extends SQLiteOpenHelper {
 					cursor.getString(3), cursor.getInt(4)));
 		}
 
+		cursor.close();
 		db.close();
 		return quotes;
 	}
@@ -131,6 +136,7 @@ public class QuoteDatabase extends SQLiteOpenHelper {
 					cursor.getString(3), cursor.getInt(4)));
 		}
 
+		cursor.close();
 		db.close();
 		return quotes;
 	}
@@ -165,6 +171,7 @@ public class QuoteDatabase extends SQLiteOpenHelper {
 					cursor.getString(3), cursor.getInt(4)));
 		}
 
+		cursor.close();
 		db.close();
 		return quotes;
 	}
@@ -182,6 +189,7 @@ public class QuoteDatabase extends SQLiteOpenHelper {
 					cursor.getString(3), cursor.getInt(4)));
 		}
 
+		cursor.close();
 		db.close();
 		return quotes;
 	}

@@ -1,6 +1,7 @@
 package com.ixtebex.englishquotes;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -61,13 +62,18 @@ public class ControllerActivity extends Activity implements View.OnClickListener
      */
     private void copyAsset(Context context, String assetName, String targetName) throws IOException {
         InputStream in = context.getAssets().open(assetName);
-        OutputStream out = new FileOutputStream(targetName);
+        try {
+            OutputStream out = new FileOutputStream(targetName);
+            try {
+                copyStream(in, out);
 
-        copyStream(in, out);
-
-        out.flush();
-        out.close();
-        in.close(); 
+                out.flush();
+            } finally {
+                out.close();
+            }
+        } finally {
+            in.close();
+        }
     }
 
     /**
@@ -214,9 +220,10 @@ public class ControllerActivity extends Activity implements View.OnClickListener
             try {
                 copyAsset(context, "db/data.db", dbPath);
             } catch (IOException e) {
-                // On failure the trace is printed and startup continues with whatever exists at
-                // dbPath.
+                // On failure the trace is printed and any partial copy is deleted, so the next
+                // launch copies again.
                 e.printStackTrace();
+                dbFile.delete();
             }
         }
 
@@ -259,7 +266,10 @@ public class ControllerActivity extends Activity implements View.OnClickListener
         case R.id.relMoreApps:
             Intent intentApps = new Intent(Intent.ACTION_VIEW);
             intentApps.setData(Uri.parse("market://search?q=pub:Example Studio"));
-            startActivity(intentApps);
+            try {
+                startActivity(intentApps);
+            } catch (ActivityNotFoundException ignored) {
+            }
             break;
         case R.id.relPrivacy:
             Intent intent = new Intent(Intent.ACTION_VIEW,

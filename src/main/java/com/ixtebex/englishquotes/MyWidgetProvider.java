@@ -21,13 +21,18 @@ public class MyWidgetProvider extends AppWidgetProvider {
     private void copyAsset(Context context, String assetName,
             String targetName) throws IOException {
         InputStream in = context.getAssets().open(assetName);
-        OutputStream out = new FileOutputStream(targetName);
+        try {
+            OutputStream out = new FileOutputStream(targetName);
+            try {
+                copyStream(in, out);
 
-        copyStream(in, out);
-
-        out.flush();
-        out.close();
-        in.close();
+                out.flush();
+            } finally {
+                out.close();
+            }
+        } finally {
+            in.close();
+        }
     }
 
     private void copyStream(InputStream in, OutputStream out) throws IOException {
@@ -54,6 +59,7 @@ public class MyWidgetProvider extends AppWidgetProvider {
                 this.copyAsset(context, "db/data.db", dbPath);
             } catch (IOException e) {
                 e.printStackTrace();
+                dbFile.delete();
             }
         }
     }

@@ -151,6 +151,7 @@ public class JobsTest {
         viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Remind me later").performClick();
         ShadowDialog.reset();
         home();
+        shadowOf(app()).checkActivities(true); // a device with no app store
         viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Rate").performClick();
         ShadowDialog.reset();
         home();
@@ -291,6 +292,8 @@ public class JobsTest {
         viewWithText(home.getWindow().getDecorView(), "Share").performClick();
         Intent send = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("id=com.ixtebex.englishquotes"));
+        shadowOf(app()).checkActivities(true); // a device with no app store
+        home.findViewById(R.id.relMoreApps).performClick();
     }
 
     @Test
