@@ -5,7 +5,7 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 import android.view.Display;
 
-import app.ads.g_2;
+import com.google.android.gms.ads.g_2;
 
 import java.io.File;
 import java.util.Random;

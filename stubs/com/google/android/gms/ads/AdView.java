@@ -3,9 +3,6 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
-import app.ads.AdRequest;
-import app.ads.AdSize;
-
 /**
  * A banner view that draws nothing. A load answers the listener at once: no fill, or loaded when
  * a test has set MobileAds.testFill. Once loaded it measures to its ad size.

@@ -4,11 +4,10 @@ package com.google.android.gms.ads.interstitial;
 import android.app.Activity;
 import android.content.Context;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
-
-import app.ads.AdRequest;
 
 /**
  * Loads answer "no fill" unless a test has set MobileAds.testFill. A filled ad shows nothing: show

@@ -1,5 +1,5 @@
 /* Stand-in for the Google Mobile Ads SDK, which no registry reached here serves: called members only. */
-package app.ads;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 
