@@ -36,8 +36,8 @@ public class DetailActivity extends Activity {
      * Starts a new ControllerActivity on top of the stack instead of finishing this one.
      */
     public void returnMain_Click(View view) {
-        Intent detailActivity = new Intent(DetailActivity.this, ControllerActivity.class);
-        startActivity(detailActivity);
+        Intent returnIntent = new Intent(DetailActivity.this, ControllerActivity.class);
+        startActivity(returnIntent);
     }
 
     /**

@@ -73,10 +73,10 @@ public class QuoteSearchActivity extends Activity {
                 convertView = vi.inflate(R.layout.row_quote, null);
 
                 holder = new ViewHolder();
-                holder.quoteText = (TextView) convertView.findViewById(R.id.bottomtext);
+                holder.authorText = (TextView) convertView.findViewById(R.id.bottomtext);
                 // Giving the author text a listener makes it clickable, so taps on it go to this
                 // no-op handler.
-                holder.quoteText.setOnClickListener(emptyClickListener);
+                holder.authorText.setOnClickListener(emptyClickListener);
 
                 holder.favoriteButton = (ImageButton) convertView.findViewById(R.id.favorite);
                 holder.favoriteButton.setOnClickListener(favoriteClickListener);
@@ -98,7 +98,7 @@ public class QuoteSearchActivity extends Activity {
 
                 // Tags are reset on every bind because rows are recycled. The copy tag is a
                 // preformatted "text - author" string, not a Quote.
-                holder.quoteText.setTag(quote);
+                holder.authorText.setTag(quote);
                 holder.favoriteButton.setTag(quote);
                 holder.shareButton.setTag(quote);
                 holder.copyButton.setTag(quote.text + " - " + quote.author);
@@ -230,11 +230,11 @@ public class QuoteSearchActivity extends Activity {
      * In favorites mode only the term applies, and subject and author are ignored. On any
      * exception the previous adapter stays.
      */
-    private void loadQuotes(String term, boolean fleOnly, int subject, String author) {
+    private void loadQuotes(String term, boolean favoritesOnly, int subject, String author) {
         try {
             ArrayList<Quote> quotes;
 
-            if (fleOnly) {
+            if (favoritesOnly) {
                 quotes = AppHelper.database.searchBookmarked(term);
             } else {
                 quotes = AppHelper.database.searchQuotes(term, subject, author);
@@ -252,14 +252,14 @@ public class QuoteSearchActivity extends Activity {
      */
     private void shareQuote(Quote quote) {
 
-        Intent iten = new Intent();
+        Intent shareIntent = new Intent();
 
-        iten.setAction(Intent.ACTION_SEND);
-        iten.setType("text/plain");
-        iten.putExtra(Intent.EXTRA_SUBJECT, "English Quotes");
-        iten.putExtra(Intent.EXTRA_TEXT, quote.text + "  -  " + quote.author);
+        shareIntent.setAction(Intent.ACTION_SEND);
+        shareIntent.setType("text/plain");
+        shareIntent.putExtra(Intent.EXTRA_SUBJECT, "English Quotes");
+        shareIntent.putExtra(Intent.EXTRA_TEXT, quote.text + "  -  " + quote.author);
         try {
-            startActivity(Intent.createChooser(iten, "Share Quote"));
+            startActivity(Intent.createChooser(shareIntent, "Share Quote"));
         } catch (android.content.ActivityNotFoundException ex) {
             Toast.makeText(this, "No App Available", Toast.LENGTH_SHORT).show();
         }
@@ -327,7 +327,7 @@ public class QuoteSearchActivity extends Activity {
      * Caches the row's views, so recycled rows skip the lookups and keep their listeners.
      */
     private static class ViewHolder {
-        public TextView quoteText;
+        public TextView authorText;
         public ImageButton favoriteButton;
         public ImageButton shareButton;
         public ImageButton copyButton;

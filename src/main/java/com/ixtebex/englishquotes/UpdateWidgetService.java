@@ -57,13 +57,13 @@ public class UpdateWidgetService extends Service {
         return null;
     }
 
-    private Quote loadQuote(Context cx){
+    private Quote loadQuote(Context context){
         Quote quote = null;
 
         // Opens the database here too, because the service can run before any activity has done
         // so.
         if (AppHelper.database == null) {
-            AppHelper.initDatabase(cx);
+            AppHelper.initDatabase(context);
         }
 
         quote = AppHelper.database.getRandomQuote();
