@@ -3,10 +3,10 @@ package f1;
 import com.google.android.gms.internal.ads.wf0;
 
 public final class a0_2 implements Runnable {
-    public final k_2 f;
+    public final k_2 adView;
 
-    public a0_2(final k_2 f) {
-        this.f = f;
+    public a0_2(final k_2 adView) {
+        this.adView = adView;
     }
 
     /**
@@ -15,11 +15,10 @@ public final class a0_2 implements Runnable {
      */
     @Override
     public final void run() {
-        k_2 baseAdView = f;
         try {
-            baseAdView.f.q();
+            adView.f.q();
         } catch (IllegalStateException e) {
-            wf0.c(baseAdView.getContext()).b(e, "BaseAdView.pause");
+            wf0.c(adView.getContext()).b(e, "BaseAdView.pause");
         }
     }
 }

@@ -109,7 +109,7 @@ public class AuthorActivity extends Activity {
      */
     private void loadAd() {
         try {
-            LinearLayout admobContainer = (LinearLayout) findViewById(R.id.adViewContainerMain);
+            LinearLayout admobContainer = findViewById(R.id.adViewContainerMain);
             adView = new AdView(this);
             adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
             adView.setAdListener(new AdListener() {				
@@ -165,7 +165,7 @@ public class AuthorActivity extends Activity {
             Author author = items.get(position);
             // A null entry leaves a recycled row showing its old text.
             if (author != null) {
-                TextView tt = (TextView) v.findViewById(R.id.toptext);
+                TextView tt = v.findViewById(R.id.toptext);
                 tt.setTypeface(typeface);
                 tt.setText(author.name);
             }
@@ -181,8 +181,8 @@ public class AuthorActivity extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_authors);
 
-        this.listView = (ListView) findViewById(R.id.lstList);
-        this.searchBox = (EditText) findViewById(R.id.txtSearch);
+        this.listView = findViewById(R.id.lstList);
+        this.searchBox = findViewById(R.id.txtSearch);
         // Authors are read once here. All later filtering works on this in-memory list.
         AppHelper.initDatabase(AuthorActivity.this);
         authors = AppHelper.database.getAuthors();

@@ -110,7 +110,7 @@ public class CategoriesActivity extends Activity {
      */
     private void loadAd() {
         try {
-            LinearLayout admobContainer = (LinearLayout) findViewById(R.id.adViewContainerMain);
+            LinearLayout admobContainer = findViewById(R.id.adViewContainerMain);
             adView = new AdView(this);
             adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
             adView.setAdListener(new AdListener() {				
@@ -167,7 +167,7 @@ public class CategoriesActivity extends Activity {
             Category cat = items.get(position);
             // If the entry is null, a reused row keeps the text it showed before.
             if (cat != null) {
-                TextView tt = (TextView) v.findViewById(R.id.toptext);
+                TextView tt = v.findViewById(R.id.toptext);
                 tt.setTypeface(typeface);
                 tt.setText(cat.name);
             }
@@ -183,8 +183,8 @@ public class CategoriesActivity extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_categories);
 
-        this.listView = (ListView) findViewById(R.id.lstList);
-        this.searchBox = (EditText) findViewById(R.id.txtSearch);
+        this.listView = findViewById(R.id.lstList);
+        this.searchBox = findViewById(R.id.txtSearch);
         AppHelper.initDatabase(CategoriesActivity.this);
         // Loaded once. Filtering never goes back to the database.
         categories = AppHelper.database.getCategories();

@@ -178,16 +178,16 @@ public class ControllerActivity extends Activity implements View.OnClickListener
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_controller);
 		
-        TextView title = (TextView) findViewById(R.id.title); 
+        TextView title = findViewById(R.id.title); 
         Typeface tf = TypefaceCache.loadTypeface("fonts/Lobster-Regular.ttf", this);
         title.setTypeface(tf);
 
-        searchField = (EditText) findViewById(R.id.searchText);
+        searchField = findViewById(R.id.searchText);
         tf = TypefaceCache.loadTypeface("fonts/Poppins-Regular.ttf", this);
         searchField.setTypeface(tf);
-        TextView favtext = (TextView) findViewById(R.id.favtext);
+        TextView favtext = findViewById(R.id.favtext);
         favtext.setTypeface(TypefaceCache.loadTypeface("fonts/Poppins-Regular.ttf", this));
-        TextView moreappstext = (TextView) findViewById(R.id.moreappstext);
+        TextView moreappstext = findViewById(R.id.moreappstext);
         moreappstext.setTypeface(TypefaceCache.loadTypeface("fonts/Poppins-Regular.ttf", this));
 
         searchField.setOnEditorActionListener(new TextView.OnEditorActionListener() {

@@ -47,13 +47,13 @@ public class DetailActivity extends Activity {
     public void like_click(View view) {
         if (view.getTag().toString().equalsIgnoreCase("1"))
         {
-            (((ImageButton)view)).setImageResource(R.drawable.dislike);
+            ((ImageButton) view).setImageResource(R.drawable.dislike);
             view.setTag("0");
             AppHelper.database.setBookmarked(quote.id, false);
         }
         else
         {
-            ((ImageButton)view).setImageResource(R.drawable.like);
+            ((ImageButton) view).setImageResource(R.drawable.like);
             view.setTag("1");
             AppHelper.database.setBookmarked(quote.id, true);
         }
@@ -82,7 +82,7 @@ public class DetailActivity extends Activity {
 
     private void loadAd() {
         try {
-            LinearLayout admobContainer = (LinearLayout) findViewById(R.id.adViewContainerMain);
+            LinearLayout admobContainer = findViewById(R.id.adViewContainerMain);
             adView = new AdView(this);
             adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
             adView.setAdListener(new AdListener() {				
@@ -120,7 +120,7 @@ public class DetailActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_detail);
 
-        contentView = (TextView) findViewById(R.id.txtContent);
+        contentView = findViewById(R.id.txtContent);
         this.typeface = Typeface.createFromAsset(getAssets(),
                 "fonts/AdobeHebrew-BoldItalic.otf");
         contentView.setTypeface(typeface);
@@ -129,7 +129,7 @@ public class DetailActivity extends Activity {
         // The launching intent must carry extras. A missing QuoteID reads as 0.
         quote = AppHelper.database.getQuote(getIntent().getExtras()
                 .getInt("QuoteID"));
-        likeButton = (ImageButton) findViewById(R.id.imgLike);		
+        likeButton = findViewById(R.id.imgLike);		
         // Only the value 1 counts as liked. Any other value shows the unliked state.
         if (quote.favorite == 1)
         {

@@ -66,7 +66,7 @@ public class QuoteListActivity extends Activity {
 	 */
 	private void loadAds() {
 		try {
-			LinearLayout container = (LinearLayout) this.findViewById(R.id.adViewContainerMain);
+			LinearLayout container = this.findViewById(R.id.adViewContainerMain);
 			adView = new AdView(this);
 			adView.setAdUnitId("ca-app-pub-1325531913057788/2787821351");
 			adView.setAdListener(new AdListener() {
@@ -146,9 +146,9 @@ public class QuoteListActivity extends Activity {
 
 		setContentView(R.layout.activity_quotes);
 
-		this.listView = (ListView) this.findViewById(R.id.lstList);
+		this.listView = this.findViewById(R.id.lstList);
 		this.listView.setCacheColorHint(0);
-		this.searchBox = (EditText) this.findViewById(R.id.txtSearch);
+		this.searchBox = this.findViewById(R.id.txtSearch);
 
 		AppHelper.initDatabase(this);
 
@@ -231,11 +231,11 @@ public class QuoteListActivity extends Activity {
 			Quote quote = quotes.get(position);
 			if (quote != null) {
 
-				TextView topText = (TextView) convertView.findViewById(R.id.toptext);
+				TextView topText = convertView.findViewById(R.id.toptext);
 				topText.setTypeface(this.typeface);
 				topText.setText(quote.text);
 
-				TextView bottomText = (TextView) convertView.findViewById(R.id.bottomtext);
+				TextView bottomText = convertView.findViewById(R.id.bottomtext);
 				bottomText.setTypeface(this.typeface);
 				bottomText.setText(quote.author);
 

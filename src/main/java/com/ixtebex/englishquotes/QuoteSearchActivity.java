@@ -73,18 +73,18 @@ public class QuoteSearchActivity extends Activity {
                 convertView = vi.inflate(R.layout.row_quote, null);
 
                 holder = new ViewHolder();
-                holder.authorText = (TextView) convertView.findViewById(R.id.bottomtext);
+                holder.authorText = convertView.findViewById(R.id.bottomtext);
                 // Giving the author text a listener makes it clickable, so taps on it go to this
                 // no-op handler.
                 holder.authorText.setOnClickListener(emptyClickListener);
 
-                holder.favoriteButton = (ImageButton) convertView.findViewById(R.id.favorite);
+                holder.favoriteButton = convertView.findViewById(R.id.favorite);
                 holder.favoriteButton.setOnClickListener(favoriteClickListener);
 
-                holder.shareButton = (ImageButton) convertView.findViewById(R.id.share);
+                holder.shareButton = convertView.findViewById(R.id.share);
                 holder.shareButton.setOnClickListener(shareClickListener);
 
-                holder.copyButton = (ImageButton) convertView.findViewById(R.id.copy);
+                holder.copyButton = convertView.findViewById(R.id.copy);
                 holder.copyButton.setOnClickListener(copyClickListener);
 
                 convertView.setTag(holder);
@@ -103,16 +103,16 @@ public class QuoteSearchActivity extends Activity {
                 holder.shareButton.setTag(quote);
                 holder.copyButton.setTag(quote.text + " - " + quote.author);
 
-                TextView topText = (TextView) convertView.findViewById(R.id.toptext);
+                TextView topText = convertView.findViewById(R.id.toptext);
                 topText.setTypeface(this.typeface);
                 // The whole quote text is parsed as HTML, not only the inserted font tags.
                 topText.setText(Html.fromHtml(highlightTerm(quote.text)));
 
-                TextView bottomText = (TextView) convertView.findViewById(R.id.bottomtext);
+                TextView bottomText = convertView.findViewById(R.id.bottomtext);
                 bottomText.setTypeface(this.typeface);
                 bottomText.setText(quote.author);
 
-                ImageButton favoriteButton = (ImageButton) convertView.findViewById(R.id.favorite);
+                ImageButton favoriteButton = convertView.findViewById(R.id.favorite);
                 // Reset to the non-favorite image first, so a recycled row never keeps the
                 // previous quote's state.
                 favoriteButton.setBackgroundResource(R.drawable.infavorite);
@@ -193,7 +193,7 @@ public class QuoteSearchActivity extends Activity {
 
     private void loadAd() {
         try {
-            LinearLayout container = (LinearLayout) this.findViewById(R.id.adViewContainerMain);
+            LinearLayout container = this.findViewById(R.id.adViewContainerMain);
             adView = new AdView(this);
             adView.setAdUnitId("ca-app-pub-1325531913057788/2787821351");
             adView.setAdListener(new AdListener() {

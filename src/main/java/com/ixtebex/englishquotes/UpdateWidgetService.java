@@ -3,7 +3,6 @@ package com.ixtebex.englishquotes;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.appwidget.AppWidgetManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
@@ -11,8 +10,6 @@ import android.widget.RemoteViews;
 
 import app.quotes.AppHelper;
 import app.quotes.Quote;
-
-import java.util.Random;
 
 /**
  * Puts a random quote into each widget listed in the start intent, then stops itself.
@@ -24,10 +21,8 @@ public class UpdateWidgetService extends Service {
         AppWidgetManager wm = AppWidgetManager.getInstance(getApplicationContext());
         // The start intent must carry the id array, because the loop dereferences it.
         int[] widgetIds = intent.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS);
-        ComponentName thisWidget = new ComponentName(getApplicationContext(), MyWidgetProvider.class);
 
         for (int widgetId : widgetIds) {
-            int number = (new Random().nextInt(100));
             RemoteViews remoteViews = new RemoteViews(getApplicationContext().getPackageName(),
                     R.layout.widget_layout);
             // Each widget gets its own random quote.
@@ -58,15 +53,12 @@ public class UpdateWidgetService extends Service {
     }
 
     private Quote loadQuote(Context context){
-        Quote quote = null;
-
         // Opens the database here too, because the service can run before any activity has done
         // so.
         if (AppHelper.database == null) {
             AppHelper.initDatabase(context);
         }
 
-        quote = AppHelper.database.getRandomQuote();
-        return quote;
+        return AppHelper.database.getRandomQuote();
     }
 }
