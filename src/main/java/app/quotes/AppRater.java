@@ -17,7 +17,7 @@ import android.widget.TextView;
  */
 public class AppRater {
 	public static void checkLaunchCount(Context context) {
-		final SharedPreferences appPreferences = context.getSharedPreferences("apprater", 0);
+		final SharedPreferences appPreferences = context.getSharedPreferences("apprater", Context.MODE_PRIVATE);
 		// Once the flag is set, launches are no longer counted either, so launch_count stays where
 		// it was.
 		if (appPreferences.getBoolean("dontshowagain", false)) {

@@ -3,6 +3,7 @@ package com.ixtebex.englishquotes;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.Editable;
@@ -147,7 +148,7 @@ public class QuoteListActivity extends Activity {
 		setContentView(R.layout.activity_quotes);
 
 		this.listView = this.findViewById(R.id.lstList);
-		this.listView.setCacheColorHint(0);
+		this.listView.setCacheColorHint(Color.TRANSPARENT);
 		this.searchBox = this.findViewById(R.id.txtSearch);
 
 		AppHelper.initDatabase(this);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.Html;
@@ -285,7 +286,7 @@ public class QuoteSearchActivity extends Activity {
         // The intent must carry extras.
         searchTerm = this.getIntent().getExtras().getString("search");
         this.listView = findViewById(R.id.lstList);
-        this.listView.setCacheColorHint(0);
+        this.listView.setCacheColorHint(Color.TRANSPARENT);
         this.searchBox = this.findViewById(R.id.txtSearch);
 
         AppHelper.initDatabase(this);
