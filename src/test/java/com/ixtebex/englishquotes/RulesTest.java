@@ -1,10 +1,10 @@
 package com.ixtebex.englishquotes;
 
-import static com.ixtebex.englishquotes.JobsTest.app;
-import static com.ixtebex.englishquotes.JobsTest.home;
-import static com.ixtebex.englishquotes.JobsTest.list;
-import static com.ixtebex.englishquotes.JobsTest.type;
-import static com.ixtebex.englishquotes.JobsTest.viewWithText;
+import static com.ixtebex.englishquotes.FeaturesTest.app;
+import static com.ixtebex.englishquotes.FeaturesTest.home;
+import static com.ixtebex.englishquotes.FeaturesTest.list;
+import static com.ixtebex.englishquotes.FeaturesTest.type;
+import static com.ixtebex.englishquotes.FeaturesTest.viewWithText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The rules that the jobs rest on, on the database that the home screen copies. */
+/** The rules the features rest on, checked on the database that the home screen copies. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
     @Test

@@ -42,9 +42,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** One short test a job, each starting from the launcher intent as Android does. */
+/** One short test per feature, each starting from the launcher intent as Android does. */
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest {
+public class FeaturesTest {
     static Application app() {
         return RuntimeEnvironment.getApplication();
     }
