@@ -142,22 +142,22 @@ public class QuoteDatabase extends SQLiteOpenHelper {
 	}
 	
 	/**
-	 * Author must not be null. A CategoryID of 0 or less, or an empty Author, drops that filter,
+	 * The author must not be null. A categoryId of 0 or less, or an empty author, drops that filter,
 	 * and an empty text matches every quote.
 	 */
-	public ArrayList<Quote> searchQuotes(String text, int CategoryID, String Author) {
+	public ArrayList<Quote> searchQuotes(String text, int categoryId, String author) {
 		ArrayList<String> args = new ArrayList<String>();
 		String sql = "SELECT ROWID, CatID, Quote, Author, Bookmarked FROM Quotes" +
 				" WHERE Quote LIKE ?";
 		// Arguments must be added in the same order as the ? marks: text first, then author.
 		args.add("%" + text + "%");
 		
-		if(CategoryID > 0)
-			sql += " AND CatID = " + CategoryID;
+		if(categoryId > 0)
+			sql += " AND CatID = " + categoryId;
 		
-		if(Author.length() > 0) {
+		if(author.length() > 0) {
 			sql += " AND Author = ?";
-			args.add(Author);
+			args.add(author);
 		}
 		
 		sql += " LIMIT 200";
